@@ -1,0 +1,5 @@
+package com.dorlavik.mp4player;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
