@@ -47,7 +47,8 @@ implements SeekBar.OnSeekBarChangeListener, CompoundButton.OnCheckedChangeListen
 	static int max_level = 100;
 
     /**
-     * Each row is filled in by setSpinner_Presets. The row index is the spinner position.
+     * Each row is filled in by setSpinner_Presets. The row index is the preset's position in
+     * PresetNames, the order before the saved preset is moved to the top.
      */
     private static int[][] PresetsValues;
 	final static int MAX_SLIDERS = 5;
@@ -63,6 +64,7 @@ implements SeekBar.OnSeekBarChangeListener, CompoundButton.OnCheckedChangeListen
 	ImageButton img_btn_back;
 
     private String[] Presets={"Normal","HipHop","Rock","Dance","Pop","Latin","Metal","Classical","Flat"};
+    private final String[] PresetNames=Presets.clone();
   
 	  /**
 	   * 0 is Context.MODE_PRIVATE, so the "mp4" preferences stay private to this app.
@@ -162,7 +164,7 @@ private Spinner spinner;
 		
 		//using prefs for storing slt spinner value
 		prefs = ctx.getSharedPreferences("mp4", PRIVATE_MODE);
-        // slt is the spinner position saved by the listener. It indexes Presets.
+        // slt is the row of the preset saved by the listener. It indexes PresetNames.
         int slt=prefs.getInt("slt", -1);//returns -1  when nl
      
         // move the saved preset name to the top of the list
@@ -252,7 +254,7 @@ private Spinner spinner;
 	
  public void setSpinner_Presets(int x)
  {    	 
-        // One row per entry in Presets, listed in spinner order. Each row holds five band levels
+        // One row per entry in PresetNames, in that order. Each row holds five band levels
         // in millibels.
         PresetsValues = new int[][]{
 	 {600,200,0,200,600},
@@ -311,11 +313,13 @@ public class CustomOnItemSelectedListener implements AdapterView.OnItemSelectedL
 			
 			 // The preset is applied before the choice is stored, so the audio changes even when
 			 // storing is skipped.
-			 setSpinner_Presets(pos);
 			String showz=spinner.getItemAtPosition(pos).toString();
+			 // The saved preset was moved to the top, so the row is found by the name picked.
+			 pos=java.util.Arrays.asList(PresetNames).indexOf(showz);
+			 setSpinner_Presets(pos);
 			 editor = prefs.edit();
 	         
-	         editor.putString("showz",spinner.getItemAtPosition(pos).toString());
+	         editor.putString("showz",showz);
 			 editor.commit();
 			
 	         // Choosing "Normal" stores position 0, wherever that name currently sits in the list.
