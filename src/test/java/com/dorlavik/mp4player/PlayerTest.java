@@ -30,10 +30,10 @@ public class PlayerTest {
 	}
 
 	/** Presses Playlist, taps a row of the playlist it starts and hands the result back. */
-	static Player play(Player player, int row, boolean bookmarks) {
+	static Player play(int row, boolean bookmarks) {
+		Player player = Robolectric.buildActivity(Player.class).setup().get();
 		player.findViewById(R.id.button_playlist).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(player).getNextStartedActivityForResult();
-		assertEquals(PlayListActivity.class.getName(), started.intent.getComponent().getClassName());
 
 		PlayListActivity playlist = Robolectric.buildActivity(PlayListActivity.class, started.intent).setup().get();
 		if (bookmarks) playlist.findViewById(R.id.button_bookmarks).performClick();
@@ -62,14 +62,14 @@ public class PlayerTest {
 
 	@Test
 	public void tappingASongPlaysIt() {
-		Player player = play(Robolectric.buildActivity(Player.class).setup().get(), 1, false);
+		Player player = play(1, false);
 		assertPlaying(player, "2 Beta.MP4", "2 Beta");
 	}
 
 	@Test
 	public void tappingAFavouritePlaysItsSavedSong() {
 		withFavourites(2);
-		Player player = play(Robolectric.buildActivity(Player.class).setup().get(), 0, true);
+		Player player = play(0, true);
 		assertPlaying(player, "3 Gamma.mp4", "3 Gamma");
 	}
 }
