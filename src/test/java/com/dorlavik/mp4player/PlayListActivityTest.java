@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,8 +108,9 @@ public class PlayListActivityTest {
 		longPress(activity, 1, "Add to Favourites");
 
 		assertEquals("Song added to favourites", ShadowToast.getTextOfLatestToast());
-		assertEquals("1", Conversations_DAL.LoadBookMarks(activity).get(0).get("songTitle"));
-		assertEquals(path("2 Beta.MP4"), Conversations_DAL.LoadBookMarks(activity).get(0).get("songPath"));
+		Map<String, String> bookmark = Conversations_DAL.LoadBookMarks(activity).get(0);
+		assertEquals("1", bookmark.get("songTitle"));
+		assertEquals(path("2 Beta.MP4"), bookmark.get("songPath"));
 	}
 
 	@Test
