@@ -1,5 +1,6 @@
 // Stand-in for the device's audio effects: under Robolectric, answers Equalizer's queries as a
-// 5-band device does until a value is set; values set are stored and read back by ShadowAudioEffect.
+// 5-band device does (or with the bands that -Dequalizer.bands gives) until a value is set; values set
+// are stored and read back by ShadowAudioEffect.
 
 import android.media.audiofx.Equalizer;
 import java.nio.ByteBuffer;
@@ -19,6 +20,8 @@ public class ShadowDeviceEqualizer extends ShadowEqualizer {
 		ByteBuffer param = key.duplicate().order(ByteOrder.nativeOrder());
 		ByteBuffer value = ByteBuffer.allocate(8).order(ByteOrder.nativeOrder());
 		switch (param.getInt(0)) {
+			case Equalizer.PARAM_NUM_BANDS:
+				return Optional.of(value.putShort(0, Short.parseShort(System.getProperty("equalizer.bands", "5"))).limit(2));
 			case Equalizer.PARAM_LEVEL_RANGE:
 				return Optional.of(value.putShort(0, (short) -1500).putShort(2, (short) 1500).limit(4));
 			case Equalizer.PARAM_BAND_LEVEL:

@@ -33,7 +33,7 @@ implements SeekBar.OnSeekBarChangeListener, CompoundButton.OnCheckedChangeListen
 
 	/**
 	 * These fields are static, so every dialog instance shares them. A dialog created later
-	 * rebinds them to its own views and effects.
+	 * rebinds them to its own views and to new effects, releasing the earlier ones.
 	 */
 	static CheckBox enabled = null;
 	static CircularSeekBar bass_boost = null;
@@ -122,6 +122,7 @@ private Spinner spinner;
 		spinner.setAdapter(adapter);
 		
 
+		if (equalizer != null) equalizer.release();
 		// Priority 0 and audio session 0 attach the effect to the global output mix rather than to
 		// one player.
 		equalizer = new Equalizer(0, 0);
@@ -152,6 +153,7 @@ private Spinner spinner;
 			slider_labels[i].setVisibility(View.GONE);
 		}
 
+		if (bassBoost != null) bassBoost.release();
 		bassBoost = new BassBoost(0,0);
 		
 		if(bassBoost==null) {
@@ -223,7 +225,7 @@ private Spinner spinner;
 
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)public void updateSliders() {
 		int level;
-		for(int i=0; i<num_sliders; i++) {
+		for(int i=0; i<num_sliders && i<MAX_SLIDERS; i++) {
 			if(equalizer != null) level = equalizer.getBandLevel((short) i);
 			else level = 0;
 
@@ -269,8 +271,8 @@ private Spinner spinner;
  };
         
     	if(equalizer != null) {
-    		for(int i=0; i<num_sliders; i++) {
-    			// Uses column i of row x, so each row must have at least num_sliders entries.
+    		for(int i=0; i<num_sliders && i<MAX_SLIDERS; i++) {
+    			// Uses column i of row x. Rows hold MAX_SLIDERS entries, so bands past the fifth keep their level.
     			equalizer.setBandLevel((short)i, (short)PresetsValues[x][i]);
     		}
     	}

@@ -58,6 +58,19 @@ public class EqulizerTest {
 	}
 
 	@Test
+	public void aDeviceWithSixBandsShowsAndSetsTheFirstFive() {
+		System.setProperty("equalizer.bands", "6");
+		try {
+			Equlizer dialog = open();
+			assertEquals(6, Equlizer.equalizer.getNumberOfBands());
+			choose(dialog, "Rock");
+			assertLevels(1080, 600, -180, 600, 1080);
+		} finally {
+			System.clearProperty("equalizer.bands");
+		}
+	}
+
+	@Test
 	public void theCheckboxTurnsTheEqualizerOnAndOff() {
 		open();
 		assertTrue(Equlizer.equalizer.getEnabled());
