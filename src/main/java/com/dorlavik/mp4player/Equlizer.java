@@ -129,7 +129,7 @@ private Spinner spinner;
 
 		if (equalizer != null) { 
 			equalizer.setEnabled(true);
-			num_sliders = equalizer.getNumberOfBands();
+			num_sliders = Math.min(equalizer.getNumberOfBands(), MAX_SLIDERS);
 			short[] range = equalizer.getBandLevelRange();
 			// The range comes from the device. Both slider mappings depend on max_level differing
 			// from min_level.
@@ -225,7 +225,7 @@ private Spinner spinner;
 
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)public void updateSliders() {
 		int level;
-		for(int i=0; i<num_sliders && i<MAX_SLIDERS; i++) {
+		for(int i=0; i<num_sliders; i++) {
 			if(equalizer != null) level = equalizer.getBandLevel((short) i);
 			else level = 0;
 
@@ -271,8 +271,8 @@ private Spinner spinner;
  };
         
     	if(equalizer != null) {
-    		for(int i=0; i<num_sliders && i<MAX_SLIDERS; i++) {
-    			// Uses column i of row x. Rows hold MAX_SLIDERS entries, so bands past the fifth keep their level.
+    		for(int i=0; i<num_sliders; i++) {
+    			// Uses column i of row x, so each row must have at least num_sliders entries.
     			equalizer.setBandLevel((short)i, (short)PresetsValues[x][i]);
     		}
     	}
