@@ -20,6 +20,8 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 /**
  * Equalizer and BassBoost are only on API 9 and later. The annotation covers the whole dialog, so
  * callers must check the API level themselves.
@@ -66,10 +68,7 @@ implements SeekBar.OnSeekBarChangeListener, CompoundButton.OnCheckedChangeListen
     private String[] Presets={"Normal","HipHop","Rock","Dance","Pop","Latin","Metal","Classical","Flat"};
     private final String[] PresetNames=Presets.clone();
   
-	  /**
-	   * 0 is Context.MODE_PRIVATE, so the "mp4" preferences stay private to this app.
-	   */
-	  int PRIVATE_MODE = 0;  
+	  int PRIVATE_MODE = Context.MODE_PRIVATE;  
 	/**
 	 * Counts spinner selections so that the first one is not saved as the user's choice.
 	 */
@@ -82,7 +81,7 @@ private Spinner spinner;
 
 		mview = LayoutInflater.from(ctx).inflate(R.layout.equalizer, null);
         
-        android.widget.TableLayout.LayoutParams params = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, 400);
+        TableLayout.LayoutParams params = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, 400);
         mview.setLayoutParams(params);
 		setView(mview);
 
@@ -218,7 +217,7 @@ private Spinner spinner;
 		if(milliHz < 1000) return "";
 		// Integer division drops fractions. For example, 60000 becomes "60Hz" and 1500000 becomes
 		// "1kHz".
-		if(milliHz < 1000000) return "" + ((milliHz / 1000)) + "Hz";
+		if(milliHz < 1000000) return (milliHz / 1000) + "Hz";
 		return (milliHz / 1000000) + "kHz";
 
 	}
@@ -317,7 +316,7 @@ public class CustomOnItemSelectedListener implements AdapterView.OnItemSelectedL
 			 // storing is skipped.
 			String showz=spinner.getItemAtPosition(pos).toString();
 			 // The saved preset was moved to the top, so the row is found by the name picked.
-			 pos=java.util.Arrays.asList(PresetNames).indexOf(showz);
+			 pos=Arrays.asList(PresetNames).indexOf(showz);
 			 setSpinner_Presets(pos);
 			 editor = prefs.edit();
 	         
