@@ -72,7 +72,7 @@ implements SeekBar.OnSeekBarChangeListener, CompoundButton.OnCheckedChangeListen
 	/**
 	 * Counts spinner selections so that the first one is not saved as the user's choice.
 	 */
-	int x=0;
+	int selectionCount=0;
 private Spinner spinner;
 	
 	protected Equlizer(Context context) {
@@ -165,15 +165,15 @@ private Spinner spinner;
 		
 		//using prefs for storing slt spinner value
 		prefs = ctx.getSharedPreferences("mp4", PRIVATE_MODE);
-        // slt is the row of the preset saved by the listener. It indexes PresetNames.
-        int slt=prefs.getInt("slt", -1);//returns -1  when nl
+        // savedPreset is the row of the preset saved by the listener. It indexes PresetNames.
+        int savedPreset=prefs.getInt("slt", -1);//returns -1  when nl
      
         // move the saved preset name to the top of the list
-        if (slt!=-1) {
+        if (savedPreset!=-1) {
         	// The adapter was built over this same array, so swapping entries here changes which
         	// name appears at which position.
-        	Presets[0]=Presets[slt];
-        	Presets[slt]="Normal";
+        	Presets[0]=Presets[savedPreset];
+        	Presets[savedPreset]="Normal";
         }
 	}
 	
@@ -253,7 +253,7 @@ private Spinner spinner;
 	}
 
 	
- public void setSpinner_Presets(int x)
+ public void setSpinner_Presets(int preset)
  {    	 
         // One row per entry in PresetNames, in that order. Each row holds five band levels
         // in millibels.
@@ -271,8 +271,8 @@ private Spinner spinner;
         
     	if(equalizer != null) {
     		for(int i=0; i<num_sliders; i++) {
-    			// Uses column i of row x, so each row must have at least num_sliders entries.
-    			equalizer.setBandLevel((short)i, (short)PresetsValues[x][i]);
+    			// Uses column i of row preset, so each row must have at least num_sliders entries.
+    			equalizer.setBandLevel((short)i, (short)PresetsValues[preset][i]);
     		}
     	}
      
@@ -314,21 +314,21 @@ public class CustomOnItemSelectedListener implements AdapterView.OnItemSelectedL
 			
 			 // The preset is applied before the choice is stored, so the audio changes even when
 			 // storing is skipped.
-			String showz=spinner.getItemAtPosition(pos).toString();
+			String presetName=spinner.getItemAtPosition(pos).toString();
 			 // The saved preset was moved to the top, so the row is found by the name picked.
-			 pos=Arrays.asList(PresetNames).indexOf(showz);
+			 pos=Arrays.asList(PresetNames).indexOf(presetName);
 			 setSpinner_Presets(pos);
 			 editor = prefs.edit();
 	         
-	         editor.putString("showz",showz);
+	         editor.putString("showz",presetName);
 			 editor.commit();
 			
 	         // Choosing "Normal" stores position 0, wherever that name currently sits in the list.
-	         if (showz.equalsIgnoreCase("Normal")) {
+	         if (presetName.equalsIgnoreCase("Normal")) {
 	        	 pos=0;
 			}
 	         // the first selection comes from the initial layout, not from the user
-	         if (x >=1)
+	         if (selectionCount >=1)
 	         {
 	      
 	         editor.putInt("slt", pos);
@@ -338,7 +338,7 @@ public class CustomOnItemSelectedListener implements AdapterView.OnItemSelectedL
 	        }
 	         else
 	         {
-	         x++;	
+	         selectionCount++;	
 	         }
 		}
 
