@@ -51,12 +51,11 @@ public class PlayListActivity extends ListActivity {
 		ArrayList<HashMap<String, String>> songsListData = new ArrayList<HashMap<String, String>>();
 
 		// get all songs from sdcard
-		if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
+		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
-			SongsManager plm = new SongsManager();
 			// Replaces songsList with the library, so positions in this list line up with song
 			// indexes.
-			songsList = plm.getPlayList();
+			songsList = songManager.getPlayList();
 
 			for (int i = 0; i < songsList.size(); i++) {
 				HashMap<String, String> song = songsList.get(i);
@@ -126,7 +125,7 @@ public class PlayListActivity extends ListActivity {
 
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				int songIndex=(int)position;
+				int songIndex=position;
 
 				if(Play_Mode.equals("Book")){
 
@@ -175,19 +174,17 @@ public class PlayListActivity extends ListActivity {
 		CharSequence[] ITEMS = null;
 		
 		if (Play_Mode.equals("All")) 		
-			ITEMS = (new CharSequence []{"Add to Favourites"}); 		
+			ITEMS = new CharSequence []{"Add to Favourites"}; 		
 		 else 			 
-			ITEMS = (new CharSequence []{"Delete from Favourites"});    
+			ITEMS = new CharSequence []{"Delete from Favourites"};    
 	
 		final int pos=position;
-		CharSequence[] Items_All = ITEMS;
 		
 		 AlertDialog.Builder builder;
-		  CharSequence[] Items = Items_All;
 		  builder = new AlertDialog.Builder(this);
 		  builder.setTitle("Options")
 		         .setIcon(R.drawable.check)
-		         .setItems(Items, new DialogInterface.OnClickListener() {
+		         .setItems(ITEMS, new DialogInterface.OnClickListener() {
 		              public void onClick(DialogInterface dialog, int which) {
 		            	  
 		            	 if(Play_Mode.equals("All"))
@@ -195,16 +192,16 @@ public class PlayListActivity extends ListActivity {
 		                  if (which == 0) {
 		                	  
 		                	  //add bookmark
-		                      String a0= String.valueOf(pos);
+		                      String songIndex= String.valueOf(pos);
 
 		                      // Reads from the full song list, so pos must be a position in "All"
 		                      // mode.
-		                      String a1 =PlayListActivity.songsList.get(pos).get("songTitle");  
-		                      String a2 =PlayListActivity.songsList.get(pos).get("songPath");  
+		                      String songTitle =PlayListActivity.songsList.get(pos).get("songTitle");  
+		                      String songPath =PlayListActivity.songsList.get(pos).get("songPath");  
 
 		                      // Stores index, title and path in that order. Loading later returns
 		                      // the index under songTitle.
-		                      String[] data = { a0,a1,a2};
+		                      String[] data = { songIndex,songTitle,songPath};
 		                      Conversations_DAL.InsertBookMark(getApplicationContext(), data);	
 		                      Conversations_DAL.close();
 
